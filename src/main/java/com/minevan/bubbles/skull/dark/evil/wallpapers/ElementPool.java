@@ -14,6 +14,11 @@ public abstract class ElementPool<E> {
     private int chunkSize;
     private int minCapacity;
 
+    protected ElementPool(int chunkSize, int minCapacity) {
+        this.chunkSize = chunkSize;
+        this.minCapacity = minCapacity;
+    }
+
     /**
      * Existing storage grows to the next multiple of chunkSize strictly above desiredCapacity.
      * With chunkSize 10, a desiredCapacity of 25 gives 30 and 30 gives 40. requestedSize is
@@ -106,7 +111,7 @@ public abstract class ElementPool<E> {
             }
         }
 
-        return null;
+        return this.elements.length >= this.requestedSize ? this.elements[index] : this.elements[index % this.elements.length];
     }
 
     protected abstract E[] newArray(int size);

@@ -50,9 +50,9 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
     private static final int PERMISSION_REQUEST_SET_WALLPAPER = 2;
 
     // Flag indicating if wallpaper functions are supported by the app
-    private static boolean wallpaperSupported = !AppStoreUtils.isStoreVariant();
+    private static boolean wallpaperSupported = !AppStoreUtils.isRestricted();
 
-    private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ParentCheckHelper themeHelper = new AndromoActivity.ParentCheckHelper();
 
     int displayDensity = -1;
 
@@ -95,7 +95,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
     @Override
     protected boolean isParentReachable()
     {
-        return themeHelper.check(this, "material");
+        return themeHelper.isReachable(this, "material");
     }
 
     @Override
@@ -329,7 +329,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
         if (wallpaperSupported) {
             // Check if this device supports directly setting the wallpaper or if it is necessary
             // to go through a system dialog for that
-            if (Build.VERSION.SDK_INT >= 9 || SystemUtils.hasWallpaperRestriction()) {
+            if (Build.VERSION.SDK_INT >= 9 || SystemUtils.isAmazonDevice()) {
                 openSetWallpaperChooser(index);
             } else {
                 // Load the full size image from the respective asset file
@@ -392,8 +392,8 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
                     }
                     catch (ActivityNotFoundException e) {
                         // No activity found for the intent, use fallback if possible
-                        if (SystemUtils.isFallbackNeeded()) {
-                            SystemUtils.showFallback(this);
+                        if (SystemUtils.isAmazonDevice()) {
+                            SystemUtils.showAmazonPrompt(this);
                         } else {
                             // Otherwise try to set the wallpaper directly.
                             try {
@@ -790,13 +790,13 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
                                     }
                                 };
 
-                                android.support.v7.app.c.a_2 builder
-                                        = new android.support.v7.app.c.a_2(this);
+                                android.support.v7.app.AlertDialog.Builder builder
+                                        = new android.support.v7.app.AlertDialog.Builder(this);
                                 builder
-                                        .b(message)
-                                        .a(mListener)
-                                        .b(mListener)
-                                        .d()
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, mListener)
+                                        .setNegativeButton(android.R.string.cancel, mListener)
+                                        .create()
                                         .show();
 
                             } else {

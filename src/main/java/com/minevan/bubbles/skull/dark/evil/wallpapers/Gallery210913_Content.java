@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -47,7 +48,7 @@ import java.util.Map;
  * Full-screen pager over the photos listed in the Gallery210913 string arrays, with wallpaper and
  * share actions. The activity is its own page-change listener.
  */
-public class Gallery210913_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery210913_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     PhotoPagerAdapter pagerAdapter;
 
@@ -206,7 +207,7 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
 		// Usual permission prompt rigmarole
 		requestCode = 2;
 		
-		int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED)
 		{
@@ -411,12 +412,12 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public void a(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 
     @Override
-    public void a(int i, float v)
+    public void onPageScrolled(int i, float v, int offsetPixels)
     {
         // i + 1 may be past the end; refreshFragment ignores it.
         refreshFragment(i, captionsVisible, false);
@@ -424,7 +425,7 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public void b(int i)
+    public void onPageSelected(int i)
     {
         pager.pendingTransition = null;
 
@@ -589,11 +590,11 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
 
     private void showMessageDialog(String message, DialogInterface.OnClickListener listener)
     {
-        new android.support.v7.app.c.a_2(this)
-                .b( message )
-                .a( listener )
-                .b( listener )
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage( message )
+                .setPositiveButton( android.R.string.ok, listener )
+                .setNegativeButton( android.R.string.cancel, listener )
+                .create()
                 .show();
     }
 
@@ -634,7 +635,7 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
                         fos.close();
                         is.close();
 
-                        Uri uri = FileProviderWrapper.createUri(getApplicationContext(), getPackageName() + ".provider", out);
+                        Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", out);
 
                         // The read grant lets the receiving app open the content Uri.
                         result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -707,7 +708,7 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
     {
         if(canSetWallpaper)
         {
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !SystemUtils.isKindle())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !SystemUtils.isAmazonDevice())
 			{
 				String path = getPhotoPath(position);
 

@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -69,7 +72,7 @@ public class Website764991 extends AndromoActivity {
      */
     protected final void showLoadingIndicator() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -85,8 +88,8 @@ public class Website764991 extends AndromoActivity {
          */
         public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             if (Website764991.this.geolocationEnabled) {
-                if (android.support.v4.content.a_2.checkSelfPermission(Website764991.this, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
-                        android.support.v4.content.a_2.checkSelfPermission(Website764991.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(Website764991.this, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
+                        ContextCompat.checkSelfPermission(Website764991.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     callback.invoke(origin, true, false);
                 } else {
                     // Stored before asking because the answer comes back asynchronously.
@@ -115,15 +118,15 @@ public class Website764991 extends AndromoActivity {
                                 }
                             }
                         };
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website764991.this).b(message).a(ocl).b(ocl);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Website764991.this).setMessage(message).setPositiveButton(android.R.string.ok, ocl).setNegativeButton(android.R.string.cancel, ocl);
                         // Dismissing the dialog without a button also denies, so the page's
                         // geolocation request is always answered.
-                        builder.a.s = new DialogInterface.OnCancelListener() {
+                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             public final void onCancel(DialogInterface dialog) {
                                 Website764991.this.geoCallback.invoke(Website764991.this.geoOrigin, false, false);
                             }
-                        };
-                        builder.d().show();
+                        });
+                        builder.create().show();
                         return;
                     }
                     ActivityCompat.requestPermissions(Website764991.this, locationPermissions, 1);
@@ -158,7 +161,7 @@ public class Website764991 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             Website764991.this.loading = false;
             if (Website764991.this.refreshItem != null) {
-                android.support.v4.view.g.a(Website764991.this.refreshItem);
+                MenuItemCompat.collapseActionView(Website764991.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             if (url.equals("about:blank")) {
@@ -212,10 +215,10 @@ public class Website764991 extends AndromoActivity {
             if (Website764991.this.currentUrl != null && Website764991.this.currentUrl.equals(failingUrl)) {
                 view.loadUrl("about:blank");
                 if (Website764991.this.resumed && !Website764991.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 dlgBuilder = new android.support.v7.app.c.a_2(Website764991.this);
-                    dlgBuilder.a("No Internet connection");
-                    dlgBuilder.b("Please check your connection and try again.");
-                    dlgBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(Website764991.this);
+                    dlgBuilder.setTitle("No Internet connection");
+                    dlgBuilder.setMessage("Please check your connection and try again.");
+                    dlgBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dlgName, int which) {
                             // Retries currentUrl, which the about:blank load did not overwrite.
                             if (Website764991.this.currentUrl != null) {
@@ -223,12 +226,12 @@ public class Website764991 extends AndromoActivity {
                             }
                         }
                     });
-                    dlgBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                    dlgBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dlgName, int which) {
                             dlgName.dismiss();
                         }
                     });
-                    dlgBuilder.d().show();
+                    dlgBuilder.create().show();
                 }
             }
         }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,6 +90,8 @@ public class WallpaperTest extends AppTestCase {
         assertNotNull(chosenRow(nextStarted(viewer)));
 
         // Long press on the photo, with the permission held: saved again under the next free name
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        assertTrue(pager.getChildAt(0).findViewById(R.id.photo).performLongClick());
         indexed(7);
         viewer.onContextItemSelected(contextItem(1, 0));
         assertArrayEquals(green, Files.readAllBytes(saved("wallpaper1.jpg").toPath()));

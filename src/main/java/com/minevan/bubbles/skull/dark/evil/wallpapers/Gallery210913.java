@@ -204,13 +204,15 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
                         sendBroadcast(intent);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        // A partial copy is removed, so findMediaUri() makes no row for it.
+                        file.delete();
                     }
 
                 }
 
                 // The URI is returned even if the copy failed and the IOException was swallowed
                 // above, so callers cannot assume the file exists. findMediaUri() returns null for
-                // a missing file that MediaStore does not already know.
+                // a missing file that MediaStore does not already know, and the caller says so.
                 return uri;
             }
         }
@@ -235,8 +237,12 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
             // The MediaStore content provider knows this media file, update the content URI
             // respectively
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (c != null) {
+                c.close();
+            }
             if (file.exists()) {
                 // Add a new MediaStore entry for the file
                 ContentValues values = new ContentValues();
@@ -342,7 +348,11 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(is);
+                        try {
+                            wpm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String title = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -403,7 +413,11 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetPath);
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                        wpm.setStream(is);
+                                        try {
+                                            wpm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         String title2 = getActivityTitleForAnalytics();
                                     }
                                     catch (IOException e2) {
@@ -420,6 +434,8 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

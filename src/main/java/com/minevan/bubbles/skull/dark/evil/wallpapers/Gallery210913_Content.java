@@ -142,6 +142,8 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so no MediaStore row is made for it.
+                        exportedFile.delete();
                     }
                 }
             }
@@ -175,6 +177,9 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
@@ -626,14 +631,24 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
                         InputStream is = getAssets().open(path);
                         byte[] buffer = new byte[1024];
                         int count = -1;
-                        FileOutputStream fos = new FileOutputStream(out);
-                        // The copy stops when read returns 0 or -1.
-                        while ((count = is.read(buffer, 0, 1024)) > 0)
+                        FileOutputStream fos = null;
+                        try
                         {
-                            fos.write(buffer, 0, count);
+                            fos = new FileOutputStream(out);
+                            // The copy stops when read returns 0 or -1.
+                            while ((count = is.read(buffer, 0, 1024)) > 0)
+                            {
+                                fos.write(buffer, 0, count);
+                            }
                         }
-                        fos.close();
-                        is.close();
+                        finally
+                        {
+                            if (fos != null)
+                            {
+                                fos.close();
+                            }
+                            is.close();
+                        }
 
                         Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", out);
 
@@ -721,7 +736,14 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
 						wallpaperPending = true;
 
 						InputStream stream = getResources().getAssets().open(path);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(stream);
+						}
+						finally
+						{
+							stream.close();
+						}
 
 						getActivityTitleForAnalytics();
 
@@ -791,7 +813,14 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
 										wallpaperPending = true;
 
 										InputStream stream = getResources().getAssets().open(path);
-										WallpaperManager.getInstance(this).setStream(stream);
+										try
+										{
+											WallpaperManager.getInstance(this).setStream(stream);
+										}
+										finally
+										{
+											stream.close();
+										}
 
 										getActivityTitleForAnalytics();
 
@@ -808,6 +837,10 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
 							}
 						}
 					}
+				}
+				else
+				{
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
         }
@@ -1008,7 +1041,11 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
 			{
                 int position = pager.getCurrentItem();
 
-                startActivity(createShareChooser(position));
+                Intent share = createShareChooser(position);
+                if (share != null)
+                {
+                    startActivity(share);
+                }
 
 				return result;
 			}

@@ -187,8 +187,8 @@ public class Website764991 extends AndromoActivity {
 
         /**
          * Returning true reports the crash as handled, so the app keeps running. webView is null
-         * afterwards. invokeWebViewMethod, the refresh handler and onSaveInstanceState check for
-         * that.
+         * afterwards. invokeWebViewMethod, the back key, the refresh handler and
+         * onSaveInstanceState check for that.
          */
         public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             if (Website764991.this.webView != null) {
@@ -519,7 +519,7 @@ public class Website764991 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back moves through WebView history first. The activity handles the key only when there
         // is nothing to go back to.
-        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();

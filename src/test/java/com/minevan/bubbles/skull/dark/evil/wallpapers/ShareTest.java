@@ -2,6 +2,7 @@ package com.minevan.bubbles.skull.dark.evil.wallpapers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -82,5 +83,11 @@ public class ShareTest extends AppTestCase {
         byte[] purple = asset("Gallery210913/gallery_0/skull_purple.jpg");
         assertArrayEquals(purple, Files.readAllBytes(copies[0].toPath()));
         assertArrayEquals(purple, readAll(viewer.getContentResolver().openInputStream(stream)));
+
+        // A copy that cannot be written leaves nothing to share, and nothing starts
+        File files = viewer.getFilesDir();
+        assertTrue(copies[0].delete() && files.delete() && files.createNewFile());
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertNull(nextStarted(viewer));
     }
 }

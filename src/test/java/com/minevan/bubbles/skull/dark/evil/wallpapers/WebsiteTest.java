@@ -134,7 +134,13 @@ public class WebsiteTest extends AppTestCase {
         open(null);
         ShadowWebView shadow = shadowOf(web);
         shadow.setCanGoBack(true);
-        assertTrue(site.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(site.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(1, shadow.getGoBackInvocations());
+
+        // Once the page's renderer is gone, back is the activity's own
+        assertTrue(client.onRenderProcessGone(web, null));
+        assertTrue(site.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(1, shadow.getGoBackInvocations());
     }
 

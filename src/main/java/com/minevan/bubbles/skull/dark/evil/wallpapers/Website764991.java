@@ -1,9 +1,11 @@
 package com.minevan.bubbles.skull.dark.evil.wallpapers;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -34,8 +36,8 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Website764991 extends AndromoActivity {
     private static String[] locationPermissions = {
-            "android.permission.ACCESS_FINE_LOCATION",
-            "android.permission.ACCESS_COARSE_LOCATION"
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
     };
 
     private static AndromoActivity.ParentCheckHelper parentCheckHelper = new AndromoActivity.ParentCheckHelper();
@@ -83,13 +85,13 @@ public class Website764991 extends AndromoActivity {
         /**
          * WebView waits for callback.invoke for every prompt. Each path below ends in one: direct,
          * after the rationale dialog, or from onRequestPermissionsResult. Both location
-         * permissions must be granted (0). The retain argument is false, so no decision is
+         * permissions must be granted. The retain argument is false, so no decision is
          * remembered across prompts.
          */
         public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             if (Website764991.this.geolocationEnabled) {
-                if (ContextCompat.checkSelfPermission(Website764991.this, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
-                        ContextCompat.checkSelfPermission(Website764991.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(Website764991.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(Website764991.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     // Stored before asking because the answer comes back asynchronously.
@@ -97,28 +99,27 @@ public class Website764991 extends AndromoActivity {
                     // non-null.
                     Website764991.this.geoCallback = callback;
                     Website764991.this.geoOrigin = origin;
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(Website764991.this, "android.permission.ACCESS_FINE_LOCATION") ||
-                            ActivityCompat.shouldShowRequestPermissionRationale(Website764991.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(Website764991.this, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                            ActivityCompat.shouldShowRequestPermissionRationale(Website764991.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         String message = Website764991.this.getString(R.string.location_permission_request);
-                        DialogInterface.OnClickListener ocl = new DialogInterface.OnClickListener() {
+                        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    // -2 and -1 are the negative and positive dialog buttons.
                                     // Negative denies at once; positive starts the system request.
-                                    case -2:
+                                    case DialogInterface.BUTTON_NEGATIVE:
                                         Website764991.this.geoCallback.invoke(Website764991.this.geoOrigin, false, false);
                                         return;
-                                    case -1:
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         // Request code 1 must match the check in
                                         // onRequestPermissionsResult.
-                                        ActivityCompat.requestPermissions(Website764991.this, Website764991.locationPermissions, 1);
+                                        ActivityCompat.requestPermissions(Website764991.this, locationPermissions, 1);
                                         return;
                                     default:
                                         return;
                                 }
                             }
                         };
-                        AlertDialog.Builder builder = new AlertDialog.Builder(Website764991.this).setMessage(message).setPositiveButton(android.R.string.ok, ocl).setNegativeButton(android.R.string.cancel, ocl);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Website764991.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
                         // Dismissing the dialog without a button also denies, so the page's
                         // geolocation request is always answered.
                         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -179,9 +180,8 @@ public class Website764991 extends AndromoActivity {
             Website764991.this.showLoadingIndicator();
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             handleLoadError(view, request.getUrl().toString());
         }
 
@@ -219,7 +219,7 @@ public class Website764991 extends AndromoActivity {
                     dlgBuilder.setTitle("No Internet connection");
                     dlgBuilder.setMessage("Please check your connection and try again.");
                     dlgBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
-                        public final void onClick(DialogInterface dlgName, int which) {
+                        public final void onClick(DialogInterface dialog, int which) {
                             // Retries currentUrl, which the about:blank load did not overwrite.
                             if (Website764991.this.currentUrl != null) {
                                 view.loadUrl(Website764991.this.currentUrl);
@@ -227,8 +227,8 @@ public class Website764991 extends AndromoActivity {
                         }
                     });
                     dlgBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                        public final void onClick(DialogInterface dlgName, int which) {
-                            dlgName.dismiss();
+                        public final void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
                     dlgBuilder.create().show();
@@ -236,7 +236,7 @@ public class Website764991 extends AndromoActivity {
             }
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return handleUrl(view, request.getUrl());
         }
@@ -262,12 +262,12 @@ public class Website764991 extends AndromoActivity {
             String urlString = uri.toString();
             if (UriUtils.isExternalLink(uri)) {
                 if (!AppStoreUtils.tryOpen(Website764991.this, uri)) {
-                    Toast.makeText(Website764991.this.getApplicationContext(), Website764991.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(uri)}), 0).show();
+                    Toast.makeText(Website764991.this.getApplicationContext(), Website764991.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                launchIntentWithFallback("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
+                launchIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else {
                 // With custom handling on, sms links are not sent here. They skip the fixed
@@ -277,51 +277,51 @@ public class Website764991 extends AndromoActivity {
                     return true;
                 }
                 if ("mailto".equals(scheme)) {
-                    launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
+                    launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                     return true;
                 }
                 if ("geo".equals(scheme)) {
-                    launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                    launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                     return true;
                 }
                 if ("market".equals(scheme)) {
-                    launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                    launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                     return true;
                 }
                 if ("vnd.youtube".equals(scheme)) {
-                    launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
+                    launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                     return true;
                 }
                 // In this branch web schemes load in the WebView. Any other scheme is resolved and
                 // opened outside it. On failure a toast names the link, and true is still returned
                 // so the WebView never tries to load that scheme.
                 if (Website764991.this.useCustomSchemeHandling) {
-                    String appStoreUrl = null;
-                    Uri appStoreUri = null;
+                    String resolvedUrl = null;
+                    Uri resolvedUri = null;
                     try {
                         if (UriUtils.isWebScheme(uri)) {
                             this.lastUrl = urlString;
                             return false;
                         }
-                        appStoreUri = IntentFactory.resolveUri(uri);
-                        appStoreUrl = appStoreUri.toString();
+                        resolvedUri = IntentFactory.resolveUri(uri);
+                        resolvedUrl = resolvedUri.toString();
                         try {
-                            AppStoreUtils.openUrl(view.getContext(), appStoreUrl);
+                            AppStoreUtils.openUrl(view.getContext(), resolvedUrl);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(Website764991.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                            Toast.makeText(Website764991.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
-                        this.lastUrl = appStoreUrl;
+                        this.lastUrl = resolvedUrl;
                         return true;
                     } catch (Exception e2) {
                         if (UriUtils.isWebScheme(uri)) {
-                            Toast.makeText(Website764991.this.getApplicationContext(), Website764991.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatDisplayText(UriUtils.getDisplayText(uri))}), 0).show();
+                            Toast.makeText(Website764991.this.getApplicationContext(), Website764991.this.getString(R.string.failed_to_open_url, UriUtils.formatDisplayText(UriUtils.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
                         } else {
-                            if (appStoreUri != null) {
-                                Toast.makeText(Website764991.this.getApplicationContext(), Website764991.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(appStoreUri)}), 0).show();
-                                this.lastUrl = appStoreUrl;
+                            if (resolvedUri != null) {
+                                Toast.makeText(Website764991.this.getApplicationContext(), Website764991.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayText(resolvedUri)), Toast.LENGTH_SHORT).show();
+                                this.lastUrl = resolvedUrl;
                                 return true;
                             }
-                            Toast.makeText(Website764991.this.getApplicationContext(), Website764991.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(uri)}), 0).show();
+                            Toast.makeText(Website764991.this.getApplicationContext(), Website764991.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                         }
                         this.lastUrl = urlString;
                         return true;
@@ -370,7 +370,7 @@ public class Website764991 extends AndromoActivity {
                 Website764991.this.startActivity(i);
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Website764991.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Website764991.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -387,7 +387,7 @@ public class Website764991 extends AndromoActivity {
                 return true;
             } catch (Exception e) {
                 if (errorStringResId != 0) {
-                    Toast.makeText(Website764991.this.getApplicationContext(), errorStringResId, 0).show();
+                    Toast.makeText(Website764991.this.getApplicationContext(), errorStringResId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -434,7 +434,7 @@ public class Website764991 extends AndromoActivity {
         // Must run before any CookieSyncManager.getInstance() call in onResume, onPause or
         // onPageFinished; getInstance throws until createInstance has been called.
         CookieSyncManager.createInstance(this);
-        this.webView = (WebView) findViewById(R.id.webView1);
+        this.webView = findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new ChromeClient());
         if (this.geolocationEnabled) {
             this.webView.getSettings().setGeolocationEnabled(true);
@@ -449,11 +449,11 @@ public class Website764991 extends AndromoActivity {
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptFileSchemeCookies(true);
         // These two settings exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // zoomEnabled drives every zoom and viewport setting together. On-screen zoom buttons stay
@@ -468,7 +468,7 @@ public class Website764991 extends AndromoActivity {
         this.webView.setDownloadListener(new DownloadListener() {
             public final void onDownloadStart(String origUrl, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(origUrl), mimetype);
                     Website764991.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -489,7 +489,7 @@ public class Website764991 extends AndromoActivity {
             this.webView.loadUrl(getString(R.string.Website764991_webview_content));
             return;
         }
-        String url = "file:///android_asset/Website764991".concat(String.valueOf(navigationPage));
+        String url = "file:///android_asset/Website764991" + navigationPage;
         this.webView.loadUrl(url);
     }
 
@@ -564,11 +564,11 @@ public class Website764991 extends AndromoActivity {
         }
         boolean allGranted;
         // An empty grantResults, as from an interrupted request, counts as denied. Otherwise every
-        // entry must be 0 (granted).
+        // entry must be granted.
         if (grantResults.length > 0) {
             allGranted = true;
-            for (int i : grantResults) {
-                if (i != 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }

@@ -52,7 +52,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
     // Flag indicating if wallpaper functions are supported by the app
     private static boolean wallpaperSupported = !AppStoreUtils.isRestricted();
 
-    private static AndromoActivity.ParentCheckHelper themeHelper = new AndromoActivity.ParentCheckHelper();
+    private static AndromoActivity.ParentCheckHelper parentCheckHelper = new AndromoActivity.ParentCheckHelper();
 
     int displayDensity = -1;
 
@@ -95,7 +95,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
     @Override
     protected boolean isParentReachable()
     {
-        return themeHelper.isReachable(this, "material");
+        return parentCheckHelper.isReachable(this, "material");
     }
 
     @Override
@@ -158,7 +158,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
                 // Check if the image destination folder already exists and create
                 // it now if necessary.
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // Use the getExternalPublicDirectory API available in Android 2.2 (8) and higher
                     galleryPhotoDirectory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Skull Wallpapers"
@@ -335,7 +335,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
         if (wallpaperSupported) {
             // Check if this device supports directly setting the wallpaper or if it is necessary
             // to go through a system dialog for that
-            if (Build.VERSION.SDK_INT >= 9 || SystemUtils.isAmazonDevice()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || SystemUtils.isAmazonDevice()) {
                 openSetWallpaperChooser(index);
             } else {
                 // Load the full size image from the respective asset file
@@ -353,7 +353,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
                         } finally {
                             is.close();
                         }
-                        String title = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(
@@ -395,7 +395,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
                     wallpaperChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // Fetch the title for analytics
-                    String title = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
 
                     try {
                         startActivity(wallpaperChooser);
@@ -418,7 +418,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
                                         } finally {
                                             is.close();
                                         }
-                                        String title2 = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     }
                                     catch (IOException e2) {
                                         wallpaperPending = false;
@@ -451,7 +451,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
             if (assetPath != "") {
                 shareIntent.putExtra(Intent.EXTRA_STREAM,
                         Uri.parse("content://com.minevan.bubbles.skull.dark.evil.wallpapers.provider.FileAssetProvider/"
-                                .concat(String.valueOf(assetPath))));
+                                + assetPath));
                 return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
             // null means there is nothing to share. The caller in onContextItemSelected() checks
@@ -463,8 +463,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -528,7 +527,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
         setToolbarTitle(R.string.Gallery210913_activity_title);
 
         // Get the recycler view to hold the photos.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             // Determine the size for each grid item and the number of columns that
@@ -582,7 +581,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
         }
 
         // Load the banner ad if available
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, contentAdLayout);
 
     }
@@ -592,7 +591,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
         super.onDelayedAdLoad();
         // The banner is loaded again when the delayed ad load is triggered, into the same
         // container that onCreate() used.
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, contentAdLayout);
     }
 
@@ -656,7 +655,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
                 }
 
                 // Retrieve the view for the image and set the correct size
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Thumbnails are square, with the side computed in onCreate(). The
@@ -758,11 +757,10 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
 
         // The item id carries the adapter position that ThumbnailHolder passed to menu.add(), and
         // the group id selects the action: Menu.FIRST (1) is wallpaper and Menu.FIRST + 2 (3) is
-        // share. Group 2 is consumed without doing anything. An id of -1 is
-        // RecyclerView.NO_POSITION, meaning the holder was not bound, and is left to the
-        // superclass.
+        // share. Group 2 is consumed without doing anything. RecyclerView.NO_POSITION means the
+        // holder was not bound, and is left to the superclass.
         int index = item.getItemId();
-        if (index != -1) {
+        if (index != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     // Make the selected photo the wallpaper
@@ -787,7 +785,7 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
 
                                 // Display a message about the requested permission and retry
                                 // if the user accepts.
-                                DialogInterface.OnClickListener mListener
+                                DialogInterface.OnClickListener listener
                                         = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -810,8 +808,8 @@ public class Gallery210913 extends AndromoActivity implements IndexCallback
                                         = new android.support.v7.app.AlertDialog.Builder(this);
                                 builder
                                         .setMessage(message)
-                                        .setPositiveButton(android.R.string.ok, mListener)
-                                        .setNegativeButton(android.R.string.cancel, mListener)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
                                         .create()
                                         .show();
 

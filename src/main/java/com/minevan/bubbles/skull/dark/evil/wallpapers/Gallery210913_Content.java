@@ -75,7 +75,7 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsDefault;
 
-    private BitmapCache viewerHelper = null;
+    private BitmapCache bitmapCache = null;
     
     private static AndromoActivity.ParentCheckHelper parentChecker = new AndromoActivity.ParentCheckHelper();
 
@@ -138,7 +138,7 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
                         // throws, and nothing is scanned.
                         copyAssetToFile(getResources().getAssets().openFd(path), exportedFile);
                         // The scan lets gallery apps see the new file.
-                        Intent mediaScanIntent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -222,7 +222,7 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
 				showMessageDialog(message, new DialogInterface.OnClickListener()
 				{
 					@Override
-					public void onClick(DialogInterface arg0, int whichButton)
+					public void onClick(DialogInterface dialog, int whichButton)
 					{
 						switch (whichButton)
 						{
@@ -304,7 +304,7 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
                 if(photoFiles != null && photoTitles != null && photoCaptions != null)
                 {
                     // This prefix must match the one in getPhotoPath.
-                    fragment = PhotoViewerFragment.newInstance( "Gallery210913/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, viewerHelper );
+                    fragment = PhotoViewerFragment.newInstance( "Gallery210913/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, bitmapCache );
                 }
             }
 
@@ -351,7 +351,7 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
     }
 
     /**
-     * Out-of-range positions are ignored, so callers may pass i + 1 on the last page.
+     * Out-of-range positions are ignored, so callers may pass position + 1 on the last page.
      */
     private void refreshFragment(int position, boolean showCaptions, boolean animate)
     {
@@ -417,24 +417,24 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int offsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        // i + 1 may be past the end; refreshFragment ignores it.
-        refreshFragment(i, captionsVisible, false);
-        refreshFragment(i + 1, captionsVisible, false);
+        // position + 1 may be past the end; refreshFragment ignores it.
+        refreshFragment(position, captionsVisible, false);
+        refreshFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
         pager.pendingTransition = null;
 
-        refreshFragment(i, captionsVisible, false);
+        refreshFragment(position, captionsVisible, false);
     }
     
     @Override
@@ -476,19 +476,19 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
             captionsVisible = savedInstanceState.getBoolean( "CaptionState", true );
         }
 
-        viewerHelper = BitmapCache.getInstance( this );
+        bitmapCache = BitmapCache.getInstance( this );
 
         IntentFilter filter = new IntentFilter( Intent.ACTION_WALLPAPER_CHANGED );
         registerReceiver( wallpaperReceiver, filter );
 
         pagerAdapter = new PhotoPagerAdapter( getSupportFragmentManager() );
 
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // 16 dp in pixels; for example, 32 px at density 2.0.
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 
-        pager.setPageMargin(dp);
+        pager.setPageMargin(pageMargin);
 
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
@@ -508,7 +508,7 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
         }
 
 
-        LinearLayout contentAdHolder = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdHolder = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, contentAdHolder, AdConfig.AdPlacement.CONTENT);
     }
 
@@ -553,9 +553,7 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
     @Override
     protected boolean getHandleCustomWindowColor()
     {
-        boolean result = false;
-
-        return result;
+        return false;
     }
 
     @Override
@@ -898,7 +896,7 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
     {
         super.onDelayedAdLoad();
 
-        LinearLayout contentAdHolder = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdHolder = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, contentAdHolder, AdConfig.AdPlacement.CONTENT);
     }
 
@@ -984,12 +982,8 @@ public class Gallery210913_Content extends AndromoActivity implements ViewPager.
             if(shareItem != null)
             {
                 shareItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
-                if(shareItem != null)
-                {
-                    shareItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
 
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 

@@ -45,10 +45,9 @@ public abstract class ElementPool<E> {
                 for (i = 0; i < oldpositions.length; ++i) {
                     int oldpos = oldpositions[i];
                     if (oldpos != -1) {
-                        // expandto is reused here as the target slot.
-                        expandto = oldpos % this.elements.length;
-                        this.elements[expandto] = oldelements[i];
-                        this.positions[expandto] = oldpos;
+                        int slot = oldpos % this.elements.length;
+                        this.elements[slot] = oldelements[i];
+                        this.positions[slot] = oldpos;
                     } else if (oldelements[i] != null) {
                         this.recycleElement(oldelements[i]);
                     }
@@ -90,23 +89,23 @@ public abstract class ElementPool<E> {
     public final E obtain(int index) {
         this.ensureCapacity(this.elements != null ? this.elements.length : this.chunkSize, this.requestedSize);
         if (this.elements != null) {
-            int oldpos;
+            int slot;
             if (this.elements.length >= this.requestedSize) {
                 if (this.elements[index] == null) {
                     this.elements[index] = this.createElement();
                 }
             } else {
-                oldpos = index % this.elements.length;
-                if (this.elements[oldpos] != null) {
-                    if (this.positions == null || this.positions[oldpos] != index) {
-                        this.recycleElement(this.elements[oldpos]);
+                slot = index % this.elements.length;
+                if (this.elements[slot] != null) {
+                    if (this.positions == null || this.positions[slot] != index) {
+                        this.recycleElement(this.elements[slot]);
                     }
                 } else {
-                    this.elements[oldpos] = this.createElement();
+                    this.elements[slot] = this.createElement();
                 }
 
                 if (this.positions != null) {
-                    this.positions[oldpos] = index;
+                    this.positions[slot] = index;
                 }
             }
         }
